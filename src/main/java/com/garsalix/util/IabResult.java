@@ -1,0 +1,24 @@
+package com.garsalix.util;
+
+/**
+ * A response of 0 is success and any other code is failure. A null or blank message is replaced by
+ * the code's description; otherwise the description is appended.
+ */
+public class IabResult {
+    int mResponse;
+    String mMessage;
+    public IabResult(int response, String message) {
+        mResponse = response;
+        if (message == null || message.trim().length() == 0) {
+            mMessage = IabHelper.getResponseDesc(response);
+        }
+        else {
+            mMessage = message + " (response: " + IabHelper.getResponseDesc(response) + ")";
+        }
+    }
+    public int getResponse() { return mResponse; }
+    public String getMessage() { return mMessage; }
+    public boolean isSuccess() { return mResponse == 0; }
+    public boolean isFailure() { return !isSuccess(); }
+    public String toString() { return "IabResult: " + getMessage(); }
+}
