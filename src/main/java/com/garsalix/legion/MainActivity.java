@@ -124,7 +124,7 @@ public class MainActivity extends UnityPlayerActivity {
             AppsFlyerUtils.initAppsFlyer(this);
             FaceBookUtils.init(this);
             GooglePlayUtils.init(this);
-
+            AdjustUtils.init(this, isdebug);
 
             this.callbackManager = CallbackManager.Factory.create();
 
@@ -174,6 +174,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     void setTapJoyUserLever(int level){
+        TapjoyUtils.setUserLevel(level);
     }
 
     /**

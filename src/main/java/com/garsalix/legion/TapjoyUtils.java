@@ -41,6 +41,7 @@ public class TapjoyUtils {
     }
 
     public static void setUserLevel(int level) {
+        Tapjoy.setUserLevel(level);
     }
 
 

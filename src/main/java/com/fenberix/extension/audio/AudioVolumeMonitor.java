@@ -29,8 +29,8 @@ public class AudioVolumeMonitor implements AudioSampleListener {
 			for (int i = 0; i < buffer.length; i++) {
 				// The int product cannot overflow, since a short squared is at most 32768² = 2^30.
 				vsum = vsum + buffer[i] * buffer[i];
-				if (vsum > vmax) {
-					vmax = vsum;
+				if (buffer[i] * buffer[i] > vmax) {
+					vmax = buffer[i] * buffer[i];
 				}
 			}
 			// Mean square in decibels: every sample at 1000 gives 10·log10(10^6) = 60, which is
