@@ -1,5 +1,6 @@
 package com.facebook;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.facebook.share.Sharer;
@@ -7,7 +8,7 @@ import com.facebook.share.Sharer;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Stand-in for the Facebook SDK (not served whole): answers with "error" or "completionGesture" "cancel". */
+/** Stand-in for the Facebook SDK (not served whole): answers "error", else by result code. */
 public class CallbackManager {
     public static class Factory {
         public static CallbackManager create() {
@@ -27,7 +28,7 @@ public class CallbackManager {
             return false;
         } else if (data != null && data.hasExtra("error")) {
             callback.onError(new FacebookException(data.getStringExtra("error")));
-        } else if ("cancel".equals(data.getStringExtra("completionGesture"))) {
+        } else if (resultCode == Activity.RESULT_CANCELED) {
             callback.onCancel();
         } else {
             callback.onSuccess(new Sharer.Result());

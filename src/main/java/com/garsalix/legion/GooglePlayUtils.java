@@ -10,9 +10,6 @@ import com.unity3d.player.UnityPlayer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Static wrapper over Google Play billing.
- */
 public class GooglePlayUtils {
 
     // distinct from MainActivity's request codes 1, 2, 3 and 10

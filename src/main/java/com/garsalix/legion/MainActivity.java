@@ -244,8 +244,8 @@ public class MainActivity extends UnityPlayerActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // The billing helper sees every result first. Only results it does not consume, and only
-        // RESULT_OK ones, are handled below. A cancelled login or bind sends Unity no callback.
+        // The billing helper sees every result first. Of the rest, RESULT_OK ones are handled below
+        // and others go to Facebook's CallbackManager: a cancelled login or bind sends Unity nothing.
         if (!GooglePlayUtils.mHelper.handleActivityResult(requestCode, resultCode, data)) {
 
             if (resultCode == RESULT_OK){
@@ -264,7 +264,8 @@ public class MainActivity extends UnityPlayerActivity {
                             json.put("token", jsonObject.get("token"));
                             json.put("master_account", jsonObject.get("master_account"));
                             json.put("channel_name", jsonObject.get("channel_name"));
-                            Log.e(TAG, "onActivityResult: "+ json.toString());
+                            if (isdebug)
+                                Log.e(TAG, "onActivityResult: "+ json.toString());
 
                             if (isdebug)
                                 Log.e("LOGIN_REQUEST_CODE", jsonResult.toString());
@@ -342,6 +343,8 @@ public class MainActivity extends UnityPlayerActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                callbackManager.onActivityResult(requestCode, resultCode, data);
             }
         }
     }

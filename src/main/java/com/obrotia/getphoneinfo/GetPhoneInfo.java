@@ -34,10 +34,9 @@ public class GetPhoneInfo {
 
         GetPhoneInfo.isDebug = isDebug;
 
-        try {
-            String path = "/proc/cpuinfo";
-            FileReader fr = new FileReader(path);
-            BufferedReader reader = new BufferedReader(fr, 8192);
+        String path = "/proc/cpuinfo";
+        try (FileReader fr = new FileReader(path);
+             BufferedReader reader = new BufferedReader(fr, 8192)) {
             String line;
             boolean isFind = false;
             // Every matching line sends its own message, so several Hardware lines give several

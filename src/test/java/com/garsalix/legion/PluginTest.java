@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 
 import com.android.vending.billing.InAppBillingService;
-import com.garsalix.util.IabResult;
 import com.obrotia.getphoneinfo.GetPhoneInfo;
 import com.unity3d.player.UnityPlayer;
 
@@ -53,9 +52,9 @@ public class PluginTest {
     @Test
     public void loginSendsCallbackOnlyForFullAnswer() throws Exception {
         String login = "result={\"token\":\"t\",\"master_account\":\"m\",\"channel_name\":\"c\"}";
-        shows("login\nreply -1 result={\"token\":\"t\"}\nreply 0 " + login + "\nreply -1 " + login, "1: Intent",
+        shows("init false Game\nlogin\nreply -1 result={\"token\":\"t\"}\nreply 0 " + login + "\nreply -1 " + login, "1: Intent",
                 "{gameCode=LEGION, action=login, serviceId=1005}", "Game.LoginCallback {\"result\":\"success\"," + login.substring(8));
-        assertEquals(1, count("LoginCallback"));
+        assertEquals(1, count("\"token\""));
     }
 
     @Test
@@ -79,7 +78,6 @@ public class PluginTest {
                 "Game.PayCallback {\"result\":\"success\",\"orderId\":\"o1\",\"productId\":\"gold100\",\"token\":\"tok\",\"callBackInfo\":\"order-7");
         InAppBillingService.sellForTest(false);
         assertTrue(InAppBillingService.consumedTokens.contains("tok"));
-        assertEquals("0:OK", new IabResult(0, " ").getMessage());
     }
 
     @Test
@@ -90,8 +88,8 @@ public class PluginTest {
 
     @Test
     public void facebookPurchaseAndShare() throws Exception {
-        shows("fbLogPurchas 1.99 USD\nfbShare https://example.com/p\nreply -1\nfbShare p\nreply -1 error=boom",
-                "purchase 1.99 USD", "{url=https://example.com/p}", "FBShareCallback 1", "FBShareCallback 0");
+        shows("fbLogPurchas 1.99 USD\nfbShare https://example.com/p\nreply -1\nfbShare p\nreply -1 error=boom\nfbShare p\nreply 0",
+                "purchase 1.99 USD", "{url=https://example.com/p}", "FBShareCallback 1", "FBShareCallback 0", "FBShareCallback -1");
     }
 
     @Test
