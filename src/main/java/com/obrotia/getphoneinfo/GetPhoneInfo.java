@@ -77,16 +77,15 @@ public class GetPhoneInfo {
         JSONObject JSO = new JSONObject();
         try {
             String s = str.toLowerCase();
-            String cpuinfo = s;
             // Drops "hardware\t: " (8 + tab + colon + space = 11 chars). For example, "hardware\t:
             // mt6765" becomes "mt6765".
-            cpuinfo = cpuinfo.substring(11,s.length());
+            String cpuinfo = s.substring(11,s.length());
             if (cpuinfo.startsWith("qualcomm")) {
                 // Uses the whole line's second comma field minus its first 5 chars. For example,
                 // "...qualcomm technologies, inc sdm845" gives " inc sdm845", which becomes
                 // "sdm845". A line with no comma throws, and nothing is sent.
                 String[] strs = s.split(",");
-                  cpuinfo = strs[1].toString().substring(5,strs[1].toString().length());
+                cpuinfo = strs[1].substring(5,strs[1].length());
                 JSO.put("cpuVender", "qualcomm snapdragon");
             } else if (cpuinfo.startsWith("mt")) {
                 JSO.put("cpuVender", "MediaTek");
@@ -131,9 +130,8 @@ public class GetPhoneInfo {
         ActivityManager am = (ActivityManager) UnityPlayer.currentActivity.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(mi);
-        String memory = String.valueOf(mi.availMem / (1024 * 1024));
 
-        return memory;
+        return String.valueOf(mi.availMem / (1024 * 1024));
     }
 
 
