@@ -28,9 +28,10 @@ public class AudioVolumeMonitor implements AudioSampleListener {
 			// 获取当前录音音量
 			for (int i = 0; i < buffer.length; i++) {
 				// The int product cannot overflow, since a short squared is at most 32768² = 2^30.
-				vsum = vsum + buffer[i] * buffer[i];
-				if (buffer[i] * buffer[i] > vmax) {
-					vmax = buffer[i] * buffer[i];
+				int square = buffer[i] * buffer[i];
+				vsum = vsum + square;
+				if (square > vmax) {
+					vmax = square;
 				}
 			}
 			// Mean square in decibels: every sample at 1000 gives 10·log10(10^6) = 60, which is
