@@ -131,9 +131,10 @@ public class UnityHost {
 
     private static Object value(Class<?> type, String text) throws Exception {
         if (type == short[].class) {
-            short[] buffer = new short[text.isEmpty() ? 0 : text.split(" ").length];
+            String[] samples = text.isEmpty() ? new String[0] : text.split(" ");
+            short[] buffer = new short[samples.length];
             for (int i = 0; i < buffer.length; i++) {
-                buffer[i] = Short.parseShort(text.split(" ")[i]);
+                buffer[i] = Short.parseShort(samples[i]);
             }
             return buffer;
         } else if (type == Map.class) {
